@@ -1,0 +1,144 @@
+package com.sellavex.rmusic.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellavex.rmusic.R;
+import com.sellavex.rmusic.abtractclass.fragment.DBFragment;
+import com.sellavex.rmusic.adapter.AlbumAdapter;
+import com.sellavex.rmusic.constants.IXMusicConstants;
+import com.sellavex.rmusic.model.AlbumModel;
+import com.sellavex.rmusic.playservice.IYPYMusicConstant;
+import com.kylamusic.XMusicApplication;
+import com.kylamusic.YPYMainActivity;
+import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
+
+import java.util.ArrayList;
+
+public class FragmentListAlbums extends DBFragment implements IXMusicConstants, IYPYMusicConstant {
+    public static final String TAG = FragmentListAlbums.class.getSimpleName();
+    View mRootView;
+    private YPYMainActivity mContext;
+    private MultiSnapRecyclerView mRecyclerView;
+    private ArrayList<AlbumModel> mListObjects;
+    private AlbumAdapter albmadapter;
+    /**
+     * The title is static, so it is shared by every instance and the last newInstance call wins
+     * for all of them, including ones already on the back stack.
+     */
+    private static String titel;
+    private int mTypeUI;
+
+    public static String getTitel() {
+        return titel;
+    }
+
+    public static void setTitel(String titre) {
+        titel = titre;
+    }
+
+
+    /**
+     * The context and album list live only in fields, not in the arguments bundle, so a fragment
+     * recreated by the system comes back with both null.
+     */
+    public static FragmentListAlbums newInstance(YPYMainActivity mContext, ArrayList<AlbumModel> albums, String title) {
+
+        FragmentListAlbums fragment = (FragmentListAlbums) Fragment.instantiate(mContext,
+            FragmentListAlbums.class.getName(), new Bundle());
+
+        fragment.mContext = mContext;
+        fragment.mListObjects = albums;
+        // onResume reads this static value for the toolbar title, so it has to be set before the
+        // fragment is shown.
+        setTitel(title);
+        return fragment;
+    }
+
+    @Override
+    public View onInflateLayout(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.albumrecyclertitelview, container, false);
+        return mRootView;
+    }
+
+    @Override
+    public void findView() {
+        //log analytics
+        ((XMusicApplication) getActivity().getApplication()).setupAnalystics("List Albums");
+        mRootView.findViewById(R.id.headerview).setVisibility(View.GONE);
+        mRecyclerView = (MultiSnapRecyclerView) mRootView.findViewById(R.id.list_datas);
+        // Shows three albums per row.
+        GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        startLoadData();
+    }
+
+    @Override
+    public void setupTollbar() {
+
+    }
+
+    @Override
+    public void startLoadData() {
+        setUpInfo(mListObjects);
+    }
+
+
+    /**
+     * Clears the old adapter first, so a null or empty list leaves the grid blank rather than
+     * showing stale items.
+     */
+    private void setUpInfo(ArrayList<AlbumModel> mListDatas) {
+        mRecyclerView.setAdapter(null);
+        mListObjects = mListDatas;
+        if (mListDatas != null && mListDatas.size() > 0) {
+            albmadapter = new AlbumAdapter(mContext, mListDatas, mContext.mTypefaceBold, mContext.mTypefaceLight, 0);
+            mRecyclerView.setAdapter(albmadapter);
+            albmadapter.setOnAlbumListener(new AlbumAdapter.OnAlbumListener() {
+                @Override
+                public void onClickAlbum(AlbumModel mTrackObject) {
+                    // 17 is the screen code passed when opening an album; FragmentYAlbum passes
+                    // the same 17 as the origin when it goes on to an artist.
+                    mContext.goToAlbum(17, mTrackObject, 0);
+                }
+
+                @Override
+                public void onShowMenu(View mView, AlbumModel mTrackObject) {
+
+                }
+            });
+        }
+        updateInfo();
+    }
+
+    private void updateInfo() {
+    }
+
+    @Override
+    public void onbackPressed() {
+
+
+    }
+
+
+    @Override
+    public void onResume() {
+        // Resets the shared content background, which the album page may have replaced with
+        // artwork.
+        mContext.findViewById(R.id.layout_content).setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        // False keeps the toolbar from collapsing on this grid screen.
+        mContext.setCollapsbleTollbar(false, getTitel());
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        System.gc();
+        super.onDestroy();
+    }
+}
