@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sellavex.rmusic.R;
 import com.sellavex.rmusic.abtractclass.fragment.DBFragment;
-import com.sellavex.rmusic.adapter.TrackHeaderViewAdapter;
+import com.sellavex.rmusic.adapter.SongListAdapter;
 import com.sellavex.rmusic.constants.IXMusicConstants;
 import com.sellavex.rmusic.dataMng.MusicDataMng;
 import com.sellavex.rmusic.dataMng.MusicNetUtils;
@@ -168,9 +168,9 @@ public class FragmentYAlbum extends DBFragment implements IXMusicConstants {
         try {
             mRecyclerView.setAdapter(null);
             if (mListTracksAlbum != null && mListTracksAlbum.size() > 0) {
-                TrackHeaderViewAdapter mTrackAdapter = new TrackHeaderViewAdapter(mContext, mListTracksAlbum, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
+                SongListAdapter mTrackAdapter = new SongListAdapter(mContext, mListTracksAlbum, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
                 mRecyclerView.setAdapter(mTrackAdapter);
-                mTrackAdapter.setOnTrackListener(new TrackHeaderViewAdapter.OnTrackListener() {
+                mTrackAdapter.setOnTrackListener(new SongListAdapter.OnTrackListener() {
                     @Override
                     public void onListenTrack(TrackModel mTrackObject) {
                         mContext.hiddenKeyBoardForSearchView();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sellavex.rmusic.R;
 import com.sellavex.rmusic.abtractclass.fragment.DBFragment;
 import com.sellavex.rmusic.adapter.AlbumAdapter;
-import com.sellavex.rmusic.adapter.TrackHeaderViewAdapter;
+import com.sellavex.rmusic.adapter.SongListAdapter;
 import com.sellavex.rmusic.constants.IXMusicConstants;
 import com.sellavex.rmusic.dataMng.MusicDataMng;
 import com.sellavex.rmusic.dataMng.MusicNetUtils;
@@ -163,9 +163,9 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
             mRecyclerViewSongs.setAdapter(null);
             if (mArtist.getTracks() != null && mArtist.getTracks().size() > 0) {
 
-                final TrackHeaderViewAdapter mTrackAdapter = new TrackHeaderViewAdapter(mContext, mArtist.getTracks(), mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
+                final SongListAdapter mTrackAdapter = new SongListAdapter(mContext, mArtist.getTracks(), mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
                 mRecyclerViewSongs.setAdapter(mTrackAdapter);
-                mTrackAdapter.setOnTrackListener(new TrackHeaderViewAdapter.OnTrackListener() {
+                mTrackAdapter.setOnTrackListener(new SongListAdapter.OnTrackListener() {
                     @Override
                     public void onListenTrack(TrackModel mTrackObject) {
                         mContext.hiddenKeyBoardForSearchView();

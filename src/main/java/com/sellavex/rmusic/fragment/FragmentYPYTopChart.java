@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.sellavex.rmusic.R;
 import com.sellavex.rmusic.abtractclass.fragment.DBFragment;
 import com.sellavex.rmusic.adapter.AlbumAdapter;
-import com.sellavex.rmusic.adapter.TrackAdapter;
-import com.sellavex.rmusic.adapter.TrackHeaderViewAdapter;
+import com.sellavex.rmusic.adapter.SongListAdapter;
 import com.sellavex.rmusic.constants.IXMusicConstants;
 import com.sellavex.rmusic.dataMng.MusicDataMng;
 import com.sellavex.rmusic.dataMng.MusicNetUtils;
@@ -38,7 +37,7 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
   private YPYMainActivity mContext;
   private AlbumListWidget mRecyclerViewAlbums;
   private SongsListWidget mRecyclerViewSongs;
-  TrackAdapter mTrackAdapter;
+  SongListAdapter mTrackAdapter;
   private boolean isDestroy;
 
   private View contentView, LoaderView;
@@ -171,9 +170,9 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
 
     if (mListTracks != null && mListTracks.size() > 0) {
       stat = true;
-      TrackHeaderViewAdapter mTrackAdapter = new TrackHeaderViewAdapter(mContext,mListTracks, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
+      SongListAdapter mTrackAdapter = new SongListAdapter(mContext,mListTracks, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
         mRecyclerViewSongs.setAdapter(mTrackAdapter);
-        mTrackAdapter.setOnTrackListener(new TrackHeaderViewAdapter.OnTrackListener() {
+        mTrackAdapter.setOnTrackListener(new SongListAdapter.OnTrackListener() {
         @Override
         public void onListenTrack(TrackModel mTrackObject) {
           mContext.hiddenKeyBoardForSearchView();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sellavex.rmusic.R;
 import com.sellavex.rmusic.abtractclass.fragment.DBFragment;
-import com.sellavex.rmusic.adapter.TrackAdapter;
+import com.sellavex.rmusic.adapter.SongListAdapter;
 import com.sellavex.rmusic.constants.IXMusicConstants;
 import com.sellavex.rmusic.dataMng.MusicDataMng;
 import com.sellavex.rmusic.executor.DBExecutorSupplier;
@@ -35,7 +35,7 @@ public class fragmentListTracks extends DBFragment implements IXMusicConstants, 
 	private CircularProgressBar mProgressBar;
 	private RecyclerView mRecyclerView;
 
-	private TrackAdapter mTrackAdapter;
+	private SongListAdapter mTrackAdapter;
 
 	private ArrayList<TrackModel> mListObjects;
 
@@ -112,9 +112,9 @@ public class fragmentListTracks extends DBFragment implements IXMusicConstants, 
 		mRecyclerView.setAdapter(null);
 		mListObjects = mListDatas;
 		if (mListDatas != null && mListDatas.size() > 0) {
-			mTrackAdapter = new TrackAdapter(mContext, mListDatas, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
+			mTrackAdapter = new SongListAdapter(mContext, mListDatas, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
 			mRecyclerView.setAdapter(mTrackAdapter);
-			mTrackAdapter.setOnTrackListener(new TrackAdapter.OnTrackListener() {
+			mTrackAdapter.setOnTrackListener(new SongListAdapter.OnTrackListener() {
 				@Override
 				public void onListenTrack(TrackModel mTrackObject) {
 					mContext.startPlayingList(mTrackObject, MusicDataMng.getInstance().getListPlayingTrackObjects());
