@@ -27,17 +27,16 @@ public class FragmentListAlbums extends DBFragment implements IXMusicConstants, 
     private ArrayList<AlbumModel> mListObjects;
     private AlbumAdapter albmadapter;
     /**
-     * The title is static, so it is shared by every instance and the last newInstance call wins
-     * for all of them, including ones already on the back stack.
+     * Each grid keeps its own title, also while it waits on the back stack.
      */
-    private static String titel;
+    private String titel;
     private int mTypeUI;
 
-    public static String getTitel() {
+    public String getTitel() {
         return titel;
     }
 
-    public static void setTitel(String titre) {
+    public void setTitel(String titre) {
         titel = titre;
     }
 
@@ -53,9 +52,9 @@ public class FragmentListAlbums extends DBFragment implements IXMusicConstants, 
 
         fragment.mContext = mContext;
         fragment.mListObjects = albums;
-        // onResume reads this static value for the toolbar title, so it has to be set before the
+        // onResume reads this value for the toolbar title, so it has to be set before the
         // fragment is shown.
-        setTitel(title);
+        fragment.setTitel(title);
         return fragment;
     }
 

@@ -187,9 +187,6 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
                         mContext.startPlayingList(mArtist.getTracks().get(0), mArtist.getTracks());
                     }
                 });
-                // Loading is hidden only in the tracks branch; when the artist has albums but no
-                // tracks, the spinner stays up.
-                showLoading(false);
                 mRecyclerViewSongs.setVisibility(View.VISIBLE);
             } else {
                 mRecyclerViewSongs.setVisibility(View.GONE);
@@ -221,6 +218,8 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
             } else {
                 mRecyclerViewalbums.setVisibility(View.GONE);
             }
+            // Loading is hidden whether the artist has tracks, albums or both.
+            showLoading(false);
 
         } catch (Exception e) {
             mProgressBar.setVisibility(View.GONE);

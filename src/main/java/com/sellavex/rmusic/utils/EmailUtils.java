@@ -1,11 +1,13 @@
 package com.sellavex.rmusic.utils;
 
+import android.util.Patterns;
+
 public class EmailUtils {
     /**
-     * Accepts every input, including null and empty strings, and always returns true.
+     * True for a well-formed address; false for a malformed one, an empty string or null.
      */
     public static boolean isEmailAddressValid(final String emailAddress) {
-        return true;
+        return emailAddress != null && Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches();
     }
 
 

@@ -62,7 +62,7 @@ public class AlbumListWidget extends RelativeLayout {
             setValueTitle(array.getString(1));
             isGrid=array.getBoolean(0,false);
             // Applied even without attributes, so a layout manager is always set; the default
-            // false gives a three-column grid.
+            // false gives a horizontal row.
             isGrid(isGrid);
         } finally {
             // Recycled in finally so the TypedArray is returned even if setting the title throws.
@@ -81,11 +81,11 @@ public class AlbumListWidget extends RelativeLayout {
 
 
     /**
-     * True gives a horizontal single-row list labelled "more"; false gives a three-column grid
-     * labelled "less".
+     * True gives a three-column grid labelled "less"; false gives a horizontal single-row list
+     * labelled "more".
      */
     public void isGrid(Boolean grid){
-        if (grid) {
+        if (!grid) {
             getActionbutton().setText(R.string.title_more);
             LinearLayoutManager secondManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             getRecyclerView().setLayoutManager(secondManager);
