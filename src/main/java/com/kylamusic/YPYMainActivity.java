@@ -243,10 +243,10 @@ public class YPYMainActivity extends YPYFragmentActivity implements IDBSearchVie
 
     /**
      * Plays track within list; with no list the track alone is played, and a track missing from
-     * the list is added to it.
+     * the list is added to it. The list is copied, so the screen's own list is left as it is.
      */
     public void startPlayingList(TrackModel track, ArrayList<TrackModel> list) {
-        ArrayList<TrackModel> playingList = list != null ? list : new ArrayList<TrackModel>();
+        ArrayList<TrackModel> playingList = list != null ? new ArrayList<TrackModel>(list) : new ArrayList<TrackModel>();
         if (!playingList.contains(track)) {
             playingList.add(track);
         }
