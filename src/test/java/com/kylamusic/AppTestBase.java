@@ -22,12 +22,11 @@ import java.util.concurrent.Callable;
 
 /**
  * Starts the catalog server and the launcher activity as the app starts; the host's media player is
- * told that every data source is a one-second track, except one that fails to prepare.
+ * told that every data source is a one-second track.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
-    protected static final String BROKEN_LINK = "http://127.0.0.1:8099/audio/999.wav";
     protected CatalogServer server;
     protected ActivityController<YPYMainActivity> controller;
     protected YPYMainActivity activity;
@@ -38,11 +37,7 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
-                if (dataSource.equals(DataSource.toDataSource(BROKEN_LINK))) {
-                    info.scheduleErrorAtOffset(-1, 1, 0);
-                }
-                return info;
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
         controller = Robolectric.buildActivity(YPYMainActivity.class).setup();

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PlaybackTest extends AppTestBase {
+    private static final String BROKEN_LINK = "http://127.0.0.1:8099/audio/999.wav";
     private final MusicDataMng music = MusicDataMng.getInstance();
 
     private ShadowMediaPlayer player() throws Exception {
