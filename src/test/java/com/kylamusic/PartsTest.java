@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +28,7 @@ import com.sellavex.rmusic.model.AlbumModel;
 import com.sellavex.rmusic.model.TrackModel;
 import com.sellavex.rmusic.utils.EmailUtils;
 import com.sellavex.rmusic.view.AlbumListWidget;
+import com.sellavex.rmusic.view.SongsListWidget;
 import com.sellavex.rmusic.view.ViewUtils;
 
 import org.junit.Test;
@@ -60,6 +62,20 @@ public class PartsTest extends AppTestBase {
         assertTrue(loaded.getDrawable() instanceof BitmapDrawable);
         assertFalse(resIdOf(loaded) == R.drawable.album_ic);
         assertEquals(R.drawable.album_ic, resIdOf(failed));
+    }
+
+    @Test
+    public void chartRowsSharingACoverBothShowIt() throws Exception {
+        waitFor(() -> shown(R.id.mRecyclerViewAlbums));
+        final RecyclerView songs = ((SongsListWidget) activity.findViewById(R.id.mRecyclerViewSongs)).getRecyclerView();
+        // the fourth and fifth chart tracks come from one album
+        waitFor(() -> {
+            for (int i = 0; i < 5; i++) {
+                ImageView cover = (ImageView) row(songs, i).findViewById(R.id.img_songs);
+                if (!(cover.getDrawable() instanceof BitmapDrawable) || resIdOf(cover) == R.drawable.track_ic) return false;
+            }
+            return true;
+        });
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -51,13 +53,21 @@ public class GlideImageLoader {
     }
 
     /**
+     * Loads url without binding a view. Each load gets a target of its own, since the loader tells
+     * loads apart by their target and two loads of one url at once would cancel one of them.
+     */
+    private static void loadImage(String url, ImageLoadingListener listener) {
+        imageLoader.displayImage(url, new NonViewAware(new ImageSize(0, 0), ViewScaleType.CROP), defaultOptions, listener);
+    }
+
+    /**
      * Loads without a target view, so onLoadingComplete is the only place the result reaches the
      * layout. On failure the background stays as it was.
      */
     public static void displayImage(final Context mContext,final View main_layout,final ArtistModel model, final int resId) {
         String artwork =model.getArtworkUrl();
         ImageSize targetSize = new ImageSize(80, 50);
-        imageLoader.loadImage(artwork, null, defaultOptions, new SimpleImageLoadingListener() {
+        loadImage(artwork, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -163,7 +173,7 @@ public class GlideImageLoader {
     public static void displayImage(final Context mContext,final View main_layout,final AlbumModel model, final int resId) {
         String artwork =model.getArtworkUrl();
         ImageSize targetSize = new ImageSize(80, 50);
-        imageLoader.loadImage(artwork, null, defaultOptions, new SimpleImageLoadingListener() {
+        loadImage(artwork, new SimpleImageLoadingListener() {
 
 
             @Override
@@ -337,7 +347,7 @@ public class GlideImageLoader {
     public static void displayImage(final Context mContext,final ImageView mImageView, String imgUrl,
                                     Transformation<Bitmap> transform, final int resId) {
 
-        imageLoader.loadImage(imgUrl, null, defaultOptions, new SimpleImageLoadingListener() {
+        loadImage(imgUrl, new SimpleImageLoadingListener() {
 
 
             @Override
@@ -379,7 +389,7 @@ public class GlideImageLoader {
 
         } else {
             String artwork =mTrackObject.getArtworkUrl();
-            imageLoader.loadImage(artwork, null, defaultOptions, new SimpleImageLoadingListener() {
+            loadImage(artwork, new SimpleImageLoadingListener() {
                         // Placeholders are shown as soon as the request starts. This keeps stale
                         // images from an earlier track out of either view while loading.
                         @Override
