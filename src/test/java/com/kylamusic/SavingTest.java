@@ -53,8 +53,8 @@ public class SavingTest extends AppTestBase {
         assertEquals("PNG", new String(track.imagedata, 1, 3));
     }
 
-    /** Downloads a chart track through its menu and waits until the store holds it. */
-    private PlaylistModel downloadChartTrack(int position) throws Exception {
+    /** Picks Download in a chart track's menu and waits until the progress dialog is gone. */
+    private void clickDownload(int position) throws Exception {
         RecyclerView songs = ((SongsListWidget) activity.findViewById(R.id.mRecyclerViewSongs)).getRecyclerView();
         row(loaded(songs), position).findViewById(R.id.img_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -62,8 +62,22 @@ public class SavingTest extends AppTestBase {
         MenuItem download = popup.getMenu().getItem(0);
         assertEquals("Download", download.getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(download);
-        waitFor(() -> stored().size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private PlaylistModel downloadChartTrack(int position) throws Exception {
+        clickDownload(position);
+        assertEquals(1, stored().size());
         return stored().get(0);
+    }
+
+    @Test
+    public void downloadWithTheServerDownStoresNothingAndSaysSo() throws Exception {
+        loaded(((SongsListWidget) activity.findViewById(R.id.mRecyclerViewSongs)).getRecyclerView());
+        server.stop();
+        clickDownload(0);
+        assertTrue(stored().isEmpty());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
