@@ -7,7 +7,6 @@ import io.objectbox.relation.ToOne;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -20,32 +19,14 @@ public class Box<T> {
         this.info = info;
     }
 
-    public BoxStore getStore() {
-        return store;
-    }
-
-    public Class<T> getEntityClass() {
-        return info.getEntityClass();
-    }
-
     /** Puts the entity through its generated cursor and returns its (possibly new) id. */
     public long put(T entity) {
         synchronized (store) {
-            Transaction tx = new Transaction(store);
-            Cursor<T> cursor = info.getCursorFactory().createCursor(tx, store.nextCursorHandle(), store);
+            Cursor<T> cursor = info.getCursorFactory().createCursor(new Transaction(), store.nextCursorHandle(), store);
             try {
                 return cursor.put(entity);
             } finally {
                 cursor.close();
-                tx.close();
-            }
-        }
-    }
-
-    public void put(Collection<T> entities) {
-        synchronized (store) {
-            for (T entity : entities) {
-                put(entity);
             }
         }
     }
@@ -53,7 +34,6 @@ public class Box<T> {
     /** The entity with this id, or null if there is none. */
     public T get(long id) {
         synchronized (store) {
-            store.checkOpen();
             Map<Integer, Object> row = store.table(info.getEntityClass()).rows.get(id);
             return row != null ? read(id, row) : null;
         }
@@ -61,7 +41,6 @@ public class Box<T> {
 
     public List<T> getAll() {
         synchronized (store) {
-            store.checkOpen();
             List<T> all = new ArrayList<>();
             for (Map.Entry<Long, Map<Integer, Object>> e : store.table(info.getEntityClass()).rows.entrySet()) {
                 all.add(read(e.getKey(), e.getValue()));
@@ -70,25 +49,10 @@ public class Box<T> {
         }
     }
 
-    public long count() {
-        synchronized (store) {
-            store.checkOpen();
-            return store.table(info.getEntityClass()).rows.size();
-        }
-    }
-
-    public void removeAll() {
-        synchronized (store) {
-            store.checkOpen();
-            store.table(info.getEntityClass()).rows.clear();
-        }
-    }
-
     /** The entities whose relation id property holds key, in id order (used by ToMany). */
     @Internal
     public List<T> internalGetBacklinkEntities(Property relationIdProperty, long key) {
         synchronized (store) {
-            store.checkOpen();
             List<T> found = new ArrayList<>();
             for (Map.Entry<Long, Map<Integer, Object>> e : store.table(info.getEntityClass()).rows.entrySet()) {
                 Object value = e.getValue().get(relationIdProperty.id);

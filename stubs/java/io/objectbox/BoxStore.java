@@ -14,15 +14,12 @@ public class BoxStore {
         long lastId;
     }
 
-    private final byte[] model;
     private final Map<Class<?>, EntityInfo<?>> infos = new LinkedHashMap<>();
     private final Map<Class<?>, Table> tables = new HashMap<>();
     private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
     private long lastCursorHandle;
-    private boolean closed;
 
-    BoxStore(byte[] model, List<EntityInfo<?>> entities) {
-        this.model = model;
+    BoxStore(List<EntityInfo<?>> entities) {
         for (EntityInfo<?> info : entities) {
             infos.put(info.getEntityClass(), info);
             tables.put(info.getEntityClass(), new Table());
@@ -31,21 +28,12 @@ public class BoxStore {
 
     @SuppressWarnings("unchecked")
     public synchronized <T> Box<T> boxFor(Class<T> entityClass) {
-        checkOpen();
         Box<T> box = (Box<T>) boxes.get(entityClass);
         if (box == null) {
             box = new Box<>(this, entityInfo(entityClass));
             boxes.put(entityClass, box);
         }
         return box;
-    }
-
-    public synchronized void close() {
-        closed = true;
-    }
-
-    public synchronized boolean isClosed() {
-        return closed;
     }
 
     @SuppressWarnings("unchecked")
@@ -63,13 +51,11 @@ public class BoxStore {
     }
 
     synchronized long nextCursorHandle() {
-        checkOpen();
         return ++lastCursorHandle;
     }
 
     /** Stores a complete row; key 0 takes a new id, any other key replaces (or creates) that row. */
     synchronized long storeRow(Class<?> entityClass, long key, Map<Integer, Object> row) {
-        checkOpen();
         Table table = table(entityClass);
         if (key == 0) {
             key = ++table.lastId;
@@ -78,11 +64,5 @@ public class BoxStore {
         }
         table.rows.put(key, row);
         return key;
-    }
-
-    synchronized void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("Store is closed");
-        }
     }
 }

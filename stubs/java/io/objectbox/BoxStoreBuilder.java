@@ -5,11 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BoxStoreBuilder {
-    private final byte[] model;
     private final List<EntityInfo<?>> entities = new ArrayList<>();
 
+    /**
+     * The model's ids are fixed by the generated files; this store needs only the entities.
+     */
     public BoxStoreBuilder(byte[] model) {
-        this.model = model;
     }
 
     public BoxStoreBuilder entity(EntityInfo<?> entityInfo) {
@@ -18,6 +19,6 @@ public class BoxStoreBuilder {
     }
 
     public BoxStore build() {
-        return new BoxStore(model, entities);
+        return new BoxStore(entities);
     }
 }

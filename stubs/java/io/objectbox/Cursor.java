@@ -31,18 +31,6 @@ public abstract class Cursor<T> {
 
     public abstract long put(T entity);
 
-    public EntityInfo<T> getEntityInfo() {
-        return entityInfo;
-    }
-
-    public Transaction getTx() {
-        return tx;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
-
     public void close() {
         closed = true;
         row = null;

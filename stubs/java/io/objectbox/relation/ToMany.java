@@ -56,10 +56,6 @@ public class ToMany<TARGET> extends AbstractList<TARGET> {
         return old;
     }
 
-    public boolean isResolved() {
-        return entities != null;
-    }
-
     /** Only a list that was used can have changes to write. */
     @Internal
     public boolean internalCheckApplyToDbRequired() {
