@@ -2,11 +2,14 @@ package com.kylamusic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import catalogserver.CatalogServer;
+
+import com.sellavex.rmusic.dataMng.MusicDataMng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,6 +76,20 @@ public abstract class AppTestBase {
     protected boolean shown(int id) {
         View v = activity.findViewById(id);
         return v != null && v.isShown();
+    }
+
+    /**
+     * The host's view of the app's current MediaPlayer.
+     */
+    protected ShadowMediaPlayer player() throws Exception {
+        Field field = MusicDataMng.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        return shadowOf((MediaPlayer) field.get(MusicDataMng.getInstance()));
+    }
+
+    protected RecyclerView loaded(final RecyclerView list) throws Exception {
+        waitFor(() -> count(list) > 0);
+        return list;
     }
 
     protected int count(RecyclerView list) {

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,19 +34,8 @@ public class PlaybackTest extends AppTestBase {
     private static final String BROKEN_LINK = "http://127.0.0.1:8099/audio/999.wav";
     private final MusicDataMng music = MusicDataMng.getInstance();
 
-    private ShadowMediaPlayer player() throws Exception {
-        Field field = MusicDataMng.class.getDeclaredField("mMediaPlayer");
-        field.setAccessible(true);
-        return shadowOf((MediaPlayer) field.get(music));
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView loaded(final RecyclerView list) throws Exception {
-        waitFor(() -> count(list) > 0);
-        return list;
     }
 
     /** Taps a row of the chart's tracks and waits until it plays. */

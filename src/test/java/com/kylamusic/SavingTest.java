@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +38,6 @@ public class SavingTest extends AppTestBase {
 
     private List<PlaylistModel> stored() {
         return ((XMusicApplication) activity.getApplication()).getBoxStore().boxFor(PlaylistModel.class).getAll();
-    }
-
-    private RecyclerView loaded(final RecyclerView list) throws Exception {
-        waitFor(() -> count(list) > 0);
-        return list;
     }
 
     /** A track's bytes as the server sends them: WAV audio and a PNG cover. */
@@ -126,9 +119,7 @@ public class SavingTest extends AppTestBase {
         waitFor(MusicDataMng.getInstance()::isPlaying);
         assertEquals("Paper Skies", ((TextView) activity.findViewById(R.id.tv_player_title)).getText().toString());
 
-        Field field = MusicDataMng.class.getDeclaredField("mMediaPlayer");
-        field.setAccessible(true);
-        DataSource source = shadowOf((MediaPlayer) field.get(MusicDataMng.getInstance())).getDataSource();
+        DataSource source = player().getDataSource();
         File file = new File(activity.getCacheDir(), "track_" + track.getId());
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), source);
         assertFalse(source.equals(DataSource.toDataSource("http://127.0.0.1:8099/audio/304.wav")));
