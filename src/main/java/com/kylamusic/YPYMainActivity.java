@@ -144,7 +144,13 @@ public class YPYMainActivity extends YPYFragmentActivity implements IDBSearchVie
             }
         });
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        showHome();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            showHome();
+        } else {
+            // A screen the system restores on the back stack shows over home, as when it was opened.
+            mLayoutHome.setVisibility(View.GONE);
+            mContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

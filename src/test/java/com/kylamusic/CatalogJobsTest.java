@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -33,6 +35,7 @@ import com.sellavex.rmusic.view.AlbumListWidget;
 import com.sellavex.rmusic.view.SongsListWidget;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,7 +156,7 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void artistWithAlbumsButNoTracksShowsTheContentWithoutTheSpinner() throws Exception {
+    public void artistWithoutTracksShowsItsAlbumsAndWithNeitherTheNoResultText() throws Exception {
         chartAlbum(3, 3);
         View page = artistPage();
         assertEquals("DJ Solstice", activity.getSupportActionBar().getTitle());
@@ -161,6 +164,31 @@ public class CatalogJobsTest extends AppTestBase {
         assertTrue(page.findViewById(R.id.content).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.progressBar1).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.mRecyclerViewSongs).getVisibility());
+        assertTrue(!page.findViewById(R.id.tv_no_result).isShown());
+
+        RecyclerView artists = loaded(tab(search("choir"), FragmentListArtists.class));
+        final View empty = open(row(artists, 0), FragmentYArtist.class).getView();
+        waitFor(() -> empty.findViewById(R.id.tv_no_result).isShown());
+        assertEquals(View.GONE, empty.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
+    public void gridsAndPagesComeBackWhenTheSystemRecreatesTheActivity() throws Exception {
+        open(moreOf(chart()), FragmentListAlbums.class);
+        restoreActivity();
+        assertEquals("Top albums", activity.getSupportActionBar().getTitle());
+        assertTrue(shown(R.id.container_fragments) && !shown(R.id.layout_home));
+        RecyclerView grid = loaded((RecyclerView) top().getView().findViewById(R.id.list_datas));
+        assertEquals(4, count(grid));
+
+        open(row(grid, 0), FragmentYAlbum.class);
+        restoreActivity();
+        assertEquals("Night Drive", activity.getSupportActionBar().getTitle());
+        assertEquals(3, count(loaded(((SongsListWidget) top().getView().findViewById(R.id.songlist)).getRecyclerView())));
+
+        search("night");
+        restoreActivity();
+        assertEquals(1, count(loaded(tab((FragmentYPYSearch) top(), FragmentListArtists.class))));
     }
 
     @Test
@@ -253,6 +281,18 @@ public class CatalogJobsTest extends AppTestBase {
         View more = root.findViewById(R.id.mRecyclerViewAlbums).findViewById(R.id.button_action);
         assertTrue(more.isShown());
         return more;
+    }
+
+    /** Saves the activity's state as the system does, through a parcel, and starts a new one from it. */
+    private void restoreActivity() throws Exception {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(YPYMainActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        activity = controller.get();
+        waitFor(() -> top() != null && top().isResumed());
     }
 
     private void network(boolean on) {

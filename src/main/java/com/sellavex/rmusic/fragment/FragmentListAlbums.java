@@ -42,13 +42,15 @@ public class FragmentListAlbums extends DBFragment implements IXMusicConstants, 
 
 
     /**
-     * The context and album list live only in fields, not in the arguments bundle, so a fragment
-     * recreated by the system comes back with both null.
+     * The album list and title also go into the arguments bundle, so a fragment recreated by the
+     * system gets them back.
      */
     public static FragmentListAlbums newInstance(YPYMainActivity mContext, ArrayList<AlbumModel> albums, String title) {
-
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_LIST_DATA, albums);
+        args.putString(KEY_NAME_FRAGMENT, title);
         FragmentListAlbums fragment = (FragmentListAlbums) Fragment.instantiate(mContext,
-            FragmentListAlbums.class.getName(), new Bundle());
+            FragmentListAlbums.class.getName(), args);
 
         fragment.mContext = mContext;
         fragment.mListObjects = albums;
@@ -69,6 +71,9 @@ public class FragmentListAlbums extends DBFragment implements IXMusicConstants, 
     public void findView() {
         //log analytics
         ((XMusicApplication) getActivity().getApplication()).setupAnalystics("List Albums");
+        mContext = (YPYMainActivity) getActivity();
+        mListObjects = (ArrayList<AlbumModel>) getArguments().getSerializable(KEY_LIST_DATA);
+        setTitel(getArguments().getString(KEY_NAME_FRAGMENT));
         mRootView.findViewById(R.id.headerview).setVisibility(View.GONE);
         mRecyclerView = (MultiSnapRecyclerView) mRootView.findViewById(R.id.list_datas);
         // Shows three albums per row.

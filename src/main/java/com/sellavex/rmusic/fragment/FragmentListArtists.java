@@ -29,13 +29,14 @@ public class FragmentListArtists extends DBFragment implements IXMusicConstants,
     private int mTypeUI;
 
     /**
-     * The context and artists live only in fields, not in the arguments bundle, so they are lost
-     * if the system recreates the fragment.
+     * The artists also go into the arguments bundle, so a fragment recreated by the system gets
+     * them back.
      */
     public static FragmentListArtists newInstance(YPYMainActivity mContext, ArrayList<ArtistModel> artists) {
-
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_LIST_DATA, artists);
         FragmentListArtists fragment = (FragmentListArtists) Fragment.instantiate(mContext,
-            FragmentListArtists.class.getName(), new Bundle());
+            FragmentListArtists.class.getName(), args);
 
         fragment.mContext = mContext;
         fragment.mListObjects = artists;
@@ -56,6 +57,7 @@ public class FragmentListArtists extends DBFragment implements IXMusicConstants,
         // Replaces the context passed to newInstance with the attached activity, so clicks use the
         // live activity even if the two differ.
         mContext = (YPYMainActivity) getActivity();
+        mListObjects = (ArrayList<ArtistModel>) getArguments().getSerializable(KEY_LIST_DATA);
         mRootView.findViewById(R.id.headerview).setVisibility(View.GONE);
         mRecyclerView = (MultiSnapRecyclerView) mRootView.findViewById(R.id.list_datas);
         // Shows three artists per row.

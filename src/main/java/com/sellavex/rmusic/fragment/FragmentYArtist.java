@@ -218,8 +218,12 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
             } else {
                 mRecyclerViewalbums.setVisibility(View.GONE);
             }
-            // Loading is hidden whether the artist has tracks, albums or both.
+            // Loading is hidden whether the artist has tracks, albums or both; with neither, the
+            // no-result text shows.
             showLoading(false);
+            if (mRecyclerViewSongs.getVisibility() == View.GONE && mRecyclerViewalbums.getVisibility() == View.GONE) {
+                error_txt.setVisibility(View.VISIBLE);
+            }
 
         } catch (Exception e) {
             mProgressBar.setVisibility(View.GONE);

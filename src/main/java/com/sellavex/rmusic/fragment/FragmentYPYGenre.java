@@ -113,7 +113,8 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
 
     private void setUpInfo(ArrayList<GenreModel> GenreAlbums) {
         mListGenres = GenreAlbums;
-        // A null or empty list leaves the adapter unset, but loading is still turned off below.
+        // A null or empty list leaves the adapter unset; loading is still turned off below and the
+        // no-result text shows.
         if (mListGenres != null && mListGenres.size() > 0) {
             contentView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -136,6 +137,9 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
             contentView.setAdapter(genreAdapter);
         }
         showLoading(false);
+        if (mListGenres == null || mListGenres.isEmpty()) {
+            tv_no_result.setVisibility(View.VISIBLE);
+        }
     }
 
     public void showLoading(final boolean isLoading) {

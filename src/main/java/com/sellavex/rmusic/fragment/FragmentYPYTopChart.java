@@ -133,6 +133,8 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
             }
           });
         } catch (Exception e) {
+          // The loading flag is cleared so a later startLoadData can fetch again.
+          setLoadingData(false);
           mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {

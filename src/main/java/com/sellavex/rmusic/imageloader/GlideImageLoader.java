@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jackandphantom.blurimage.BlurImage;
 import com.sellavex.rmusic.R;
@@ -342,10 +343,11 @@ public class GlideImageLoader {
 
     /**
      * Uses loadImage instead of displayImage, so the loader never binds the view. Every outcome,
-     * success or not, must set the image itself, and resId is the fallback.
+     * success or not, must set the image itself, and resId is the fallback. A given transformation
+     * is applied to the loaded bitmap.
      */
     public static void displayImage(final Context mContext,final ImageView mImageView, String imgUrl,
-                                    Transformation<Bitmap> transform, final int resId) {
+                                    final Transformation<Bitmap> transform, final int resId) {
 
         loadImage(imgUrl, new SimpleImageLoadingListener() {
 
@@ -365,7 +367,9 @@ public class GlideImageLoader {
             @Override
             public void onLoadingComplete(String imageUri, View view,
                                           Bitmap loadedImage) {
-                mImageView.setImageBitmap(loadedImage);
+                mImageView.setImageBitmap(transform == null ? loadedImage : transform.transform(
+                        BitmapResource.obtain(loadedImage, Glide.get(mContext).getBitmapPool()),
+                        loadedImage.getWidth(), loadedImage.getHeight()).get());
             }
         });
     }

@@ -2,17 +2,19 @@ package com.sellavex.rmusic.model;
 
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
+
 /**
  * An album of the catalog with its artist; the artwork bitmap is kept once loaded.
  */
-public class AlbumModel {
+public class AlbumModel implements Serializable {
     private long id;
     private String title;
     private String artworkUrl;
     private String artist;
     private String artistID;
     private String artistArt;
-    private Bitmap artworkBitmap;
+    private transient Bitmap artworkBitmap;
 
     public AlbumModel(long id, String title, String artworkUrl, String artist, String artistID, String artistArt) {
         this.id = id;

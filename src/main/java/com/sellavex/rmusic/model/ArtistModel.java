@@ -2,18 +2,20 @@ package com.sellavex.rmusic.model;
 
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * An artist of the catalog; tracks and albums are filled when the artist's page is fetched.
+ * An artist of the catalog; tracks and albums are filled when the artist's page is fetched, and a
+ * saved screen keeps the artist without them.
  */
-public class ArtistModel {
+public class ArtistModel implements Serializable {
     private long id;
     private String name;
     private String artworkUrl;
-    private Bitmap artworkBitmap;
-    private ArrayList<TrackModel> tracks;
-    private ArrayList<AlbumModel> albums;
+    private transient Bitmap artworkBitmap;
+    private transient ArrayList<TrackModel> tracks;
+    private transient ArrayList<AlbumModel> albums;
 
     public ArtistModel(long id, String name, String artworkUrl) {
         this.id = id;

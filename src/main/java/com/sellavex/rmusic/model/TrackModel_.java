@@ -84,7 +84,7 @@ public final class TrackModel_ implements EntityInfo<TrackModel> {
      */
     @SuppressWarnings("unchecked")
     public final static RelationInfo<PlaylistModel> playlist = new RelationInfo<>(__INSTANCE, PlaylistModel_.__INSTANCE,
-            null,
+            playlistId,
             new ToOneGetter<TrackModel>() {
                 @Override
                 public ToOne<PlaylistModel> getToOne(TrackModel entity) {

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.Serializable;
+
 /**
  * A screen: its arguments are read before its view, which it inflates and then looks up in
  * findView.
@@ -13,7 +15,8 @@ import android.view.ViewGroup;
 public abstract class DBFragment extends Fragment implements IDBFragmentConstants {
     protected View mRootView;
     /**
-     * The album or artist the screen shows, set by the activity when it opens the screen.
+     * The album or artist the screen shows, set by the activity when it opens the screen and kept
+     * when the system recreates the screen.
      */
     public Object selectedObject;
     private boolean isLoadingData;
@@ -25,7 +28,16 @@ public abstract class DBFragment extends Fragment implements IDBFragmentConstant
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedObject = savedInstanceState.getSerializable(KEY_SELECTED_OBJECT);
+        }
         onExtractData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_SELECTED_OBJECT, (Serializable) selectedObject);
     }
 
     @Override

@@ -10,4 +10,6 @@ public interface IDBFragmentConstants {
     public String KEY_INDEX = "index";
     public String KEY_NAME_KEYWORD = "keyword";
     public String KEY_PATH_IMAGE = "path_image";
+    public String KEY_SELECTED_OBJECT = "selected_object";
+    public String KEY_LIST_DATA = "list_data";
 }
