@@ -128,7 +128,7 @@ public class CatalogJobsTest extends AppTestBase {
         FragmentYAlbum album = chartAlbum(0, 3);
         assertEquals("Night Drive", activity.getSupportActionBar().getTitle());
         SongsListWidget songs = (SongsListWidget) album.getView().findViewById(R.id.songlist);
-        assertEquals("3 songs", songs.getTitlevIEW().getText().toString());
+        assertEquals("3 songs", songs.getTitleView().getText().toString());
         TextView artist = (TextView) activity.findViewById(R.id.artistname);
         assertTrue(artist.isShown());
         assertEquals("The Night Owls", artist.getText().toString());

@@ -147,8 +147,8 @@ public class ArtistAdapter extends DBRecyclerViewAdapter
     /**
      * Replaces any earlier listener; passing null turns off click callbacks.
      */
-    public void setOnArtistListner(ArtistAdapter.OnArtistListner onAlbumListener) {
-        this.onArtistListner = onAlbumListener;
+    public void setOnArtistListner(ArtistAdapter.OnArtistListner onArtistListner) {
+        this.onArtistListner = onArtistListner;
     }
 
 }

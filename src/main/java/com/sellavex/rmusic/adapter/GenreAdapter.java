@@ -131,8 +131,8 @@ public class GenreAdapter extends DBRecyclerViewAdapter<RecyclerView.ViewHolder>
         onplayall = listener;
     }
 
-    public void setOnGenreListener(OnGenreListener onTrackListener) {
-        this.onGenreListener = onTrackListener;
+    public void setOnGenreListener(OnGenreListener onGenreListener) {
+        this.onGenreListener = onGenreListener;
     }
 
 }

@@ -105,14 +105,14 @@ public class FragmentListAlbums extends DBFragment implements IXMusicConstants, 
             mRecyclerView.setAdapter(albmadapter);
             albmadapter.setOnAlbumListener(new AlbumAdapter.OnAlbumListener() {
                 @Override
-                public void onClickAlbum(AlbumModel mTrackObject) {
+                public void onClickAlbum(AlbumModel mAlbumObject) {
                     // 17 is the screen code passed when opening an album; FragmentYAlbum passes
                     // the same 17 as the origin when it goes on to an artist.
-                    mContext.goToAlbum(17, mTrackObject, 0);
+                    mContext.goToAlbum(17, mAlbumObject, 0);
                 }
 
                 @Override
-                public void onShowMenu(View mView, AlbumModel mTrackObject) {
+                public void onShowMenu(View mView, AlbumModel mAlbumObject) {
 
                 }
             });

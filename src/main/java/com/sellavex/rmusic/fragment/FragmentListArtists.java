@@ -88,14 +88,14 @@ public class FragmentListArtists extends DBFragment implements IXMusicConstants,
             mRecyclerView.setAdapter(artistadapter);
             artistadapter.setOnArtistListner(new ArtistAdapter.OnArtistListner() {
                 @Override
-                public void onClickArtist(ArtistModel mTrackObject) {
+                public void onClickArtist(ArtistModel mArtistModel) {
                     // 18 is the screen code passed when opening an artist, matching the code
                     // FragmentYAlbum uses.
-                    mContext.goToArtist(18, mTrackObject, 0);
+                    mContext.goToArtist(18, mArtistModel, 0);
                 }
 
                 @Override
-                public void onShowMenu(View mView, ArtistModel mTrackObject) {
+                public void onShowMenu(View mView, ArtistModel mArtistModel) {
 
                 }
             });

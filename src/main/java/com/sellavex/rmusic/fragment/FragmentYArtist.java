@@ -38,7 +38,7 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
      * Cached result of the network fetch; once set, later loads reuse it instead of fetching
      * again.
      */
-    ArtistModel mNewLists;
+    ArtistModel mLoadedArtist;
     private CircularProgressBar mProgressBar;
     private YPYMainActivity mContext;
     private SongsListWidget mRecyclerViewSongs;
@@ -105,17 +105,17 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
                 // showLoading posts itself to the UI thread, so calling it from the worker is
                 // allowed.
                 showLoading(true);
-                if (mNewLists == null) {
+                if (mLoadedArtist == null) {
                     // Blocking network call on the worker thread; runs only on the first load
-                    // because the result is kept in mNewLists.
-                    mNewLists = MusicNetUtils.getArtist((ArtistModel) selectedObject);
+                    // because the result is kept in mLoadedArtist.
+                    mLoadedArtist = MusicNetUtils.getArtist((ArtistModel) selectedObject);
                 }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Views may only be touched on the UI thread, so the result is handed back
                         // through runOnUiThread.
-                        setUpInfo(mNewLists);
+                        setUpInfo(mLoadedArtist);
                     }
                 });
             }
@@ -196,14 +196,14 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
                 mRecyclerViewalbums.setAdapter(albmadapter);
                 albmadapter.setOnAlbumListener(new AlbumAdapter.OnAlbumListener() {
                     @Override
-                    public void onClickAlbum(AlbumModel mTrackObject) {
+                    public void onClickAlbum(AlbumModel mAlbumObject) {
                         // Opens the album detail; the two integer arguments are passed through to
                         // goToAlbum unchanged.
-                        mContext.goToAlbum(17, mTrackObject, 18);
+                        mContext.goToAlbum(17, mAlbumObject, 18);
                     }
 
                     @Override
-                    public void onShowMenu(View mView, AlbumModel mTrackObject) {
+                    public void onShowMenu(View mView, AlbumModel mAlbumObject) {
 
                     }
                 });
@@ -303,7 +303,7 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
 
     @Override
     public void notifyData() {
-        // Reloads without the isLoadingData guard; since mNewLists is already set, this rebuilds
+        // Reloads without the isLoadingData guard; since mLoadedArtist is already set, this rebuilds
         // the lists from the cached artist.
         if (mContext != null)
             startGetArtistData();

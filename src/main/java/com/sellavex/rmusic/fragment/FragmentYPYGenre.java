@@ -111,8 +111,8 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
     }
 
 
-    private void setUpInfo(ArrayList<GenreModel> GenreAlbums) {
-        mListGenres = GenreAlbums;
+    private void setUpInfo(ArrayList<GenreModel> listGenres) {
+        mListGenres = listGenres;
         // A null or empty list leaves the adapter unset; loading is still turned off below and the
         // no-result text shows.
         if (mListGenres != null && mListGenres.size() > 0) {
@@ -120,18 +120,18 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             contentView.setLayoutManager(linearLayoutManager);
-            GenreAdapter genreAdapter = new GenreAdapter(mContext, GenreAlbums, null, 1);
+            GenreAdapter genreAdapter = new GenreAdapter(mContext, listGenres, null, 1);
             genreAdapter.setOnGenreListener(new GenreAdapter.OnGenreListener() {
                 @Override
-                public void goToDetail(GenreModel mTrackObject) {
+                public void goToDetail(GenreModel mGenreModel) {
                 }
             });
             genreAdapter.setPlayAllListener(new GenreAdapter.OnPlayAllClick() {
                 @Override
-                public void playall(GenreModel mTracksObject) {
+                public void playall(GenreModel mGenreModel) {
                     // Plays starting from the first song of the genre; this assumes the genre has
                     // at least one song.
-                    mContext.startPlayingList(mTracksObject.getListSongs().get(0), mTracksObject.getListSongs());
+                    mContext.startPlayingList(mGenreModel.getListSongs().get(0), mGenreModel.getListSongs());
                 }
             });
             contentView.setAdapter(genreAdapter);

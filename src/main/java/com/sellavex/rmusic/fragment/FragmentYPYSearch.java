@@ -52,7 +52,7 @@ public class FragmentYPYSearch extends DBFragment implements IXMusicConstants {
      * Cached result of the first search; while it is non-null, later calls to startSearch reuse it
      * instead of querying again, even for a new keyword.
      */
-    private SearchModel SearchModel = null;
+    private SearchModel mSearchModel = null;
 
     @Override
     public View onInflateLayout(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -195,15 +195,15 @@ public class FragmentYPYSearch extends DBFragment implements IXMusicConstants {
      * An empty keyword or no network only shows a toast; the loading flag set by the caller is
      * then never cleared.
      */
-    public void startSearch(String Key) {
-        if (StringUtils.isEmptyString(Key)) {
+    public void startSearch(String keyword) {
+        if (StringUtils.isEmptyString(keyword)) {
             mContext.showToast(R.string.info_empty);
         } else if (!ApplicationUtils.isOnline(mContext)) {
             mContext.showToast(R.string.info_lose_internet);
         } else {
             // The keyword is stored before the background task so the task and the toolbar title
             // read the new value.
-            mKeyword = Key;
+            mKeyword = keyword;
             mTvNoResult.setVisibility(View.GONE);
             showLoading(true);
             mLayoutContainer.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class FragmentYPYSearch extends DBFragment implements IXMusicConstants {
             DBExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (SearchModel == null) {
-                        SearchModel = MusicNetUtils.SearchbyQuery(StringUtils.urlEncodeString(mKeyword));
+                    if (mSearchModel == null) {
+                        mSearchModel = MusicNetUtils.SearchbyQuery(StringUtils.urlEncodeString(mKeyword));
                     }
                     // View updates must run on the UI thread; mContext must still be attached when
                     // the task finishes.
@@ -221,7 +221,7 @@ public class FragmentYPYSearch extends DBFragment implements IXMusicConstants {
                         public void run() {
                             showLoading(false);
                             mContext.dimissProgressDialog();
-                            setUpInfo(SearchModel);
+                            setUpInfo(mSearchModel);
                             setLoadingData(false);
                         }
                     });

@@ -159,19 +159,19 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
     });
   }
 
-  private void setUpInfo(final ChartModel chat) {
+  private void setUpInfo(final ChartModel chart) {
     // Set when at least one section has content; if neither does, only the no-result text is
     // shown.
-    boolean stat = false;
+    boolean hasContent = false;
     if (mOriginalTrack != null) {
       mOriginalTrack.clear();
       mOriginalTrack = null;
     }
-    mListTracks = chat.getListTrackModel();
+    mListTracks = chart.getListTrackModel();
     mOriginalTrack = mOriginalTrack;
 
     if (mListTracks != null && mListTracks.size() > 0) {
-      stat = true;
+      hasContent = true;
       SongListAdapter mTrackAdapter = new SongListAdapter(mContext,mListTracks, mContext.mTypefaceBold, mContext.mTypefaceLight, mTypeUI);
         mRecyclerViewSongs.setAdapter(mTrackAdapter);
         mTrackAdapter.setOnTrackListener(new SongListAdapter.OnTrackListener() {
@@ -203,18 +203,18 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
         mRecyclerViewSongs.setVisibility(View.GONE);
     }
 
-    if (chat.getListAlbumModrlModel() != null && chat.getListAlbumModrlModel().size() > 0) {
-      stat = true;
-      AlbumAdapter albmadapter = new AlbumAdapter(mContext,chat.getListAlbumModrlModel(),  mContext.mTypefaceBold, mContext.mTypefaceLight, 0);
+    if (chart.getListAlbumModel() != null && chart.getListAlbumModel().size() > 0) {
+      hasContent = true;
+      AlbumAdapter albmadapter = new AlbumAdapter(mContext,chart.getListAlbumModel(),  mContext.mTypefaceBold, mContext.mTypefaceLight, 0);
       mRecyclerViewAlbums.setAdapter(albmadapter);
         albmadapter.setOnAlbumListener(new AlbumAdapter.OnAlbumListener() {
         @Override
-        public void onClickAlbum(AlbumModel mTrackObject) {
-          mContext.goToAlbum(17, mTrackObject, 0);
+        public void onClickAlbum(AlbumModel mAlbumObject) {
+          mContext.goToAlbum(17, mAlbumObject, 0);
         }
 
         @Override
-        public void onShowMenu(View mView, AlbumModel mTrackObject) {
+        public void onShowMenu(View mView, AlbumModel mAlbumObject) {
 
         }
       });
@@ -222,7 +222,7 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
         @Override
         public void onClick(View view) {
           Bundle mbundle = new Bundle();
-          mContext.goToListAlbums(FragmentListAlbums.newInstance(mContext, chat.getListAlbumModrlModel(),getString(R.string.title_topalbum)), getString(R.string.title_topalbum));
+          mContext.goToListAlbums(FragmentListAlbums.newInstance(mContext, chart.getListAlbumModel(),getString(R.string.title_topalbum)), getString(R.string.title_topalbum));
         }
       });
         mRecyclerViewAlbums.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
     // showLoading posts its view changes to the UI thread, so they run after the no-result block
     // below and hide the no-result text again.
     showLoading(false);
-    updateInfo(stat);
+    updateInfo(hasContent);
 
-    if (!stat) {
+    if (!hasContent) {
       tv_no_result.setVisibility(View.VISIBLE);
       contentView.setVisibility(View.GONE);
       LoaderView.setVisibility(View.GONE);

@@ -45,10 +45,10 @@ public class fragmentListTracks extends DBFragment implements IXMusicConstants, 
 	 * The track list is stored in a field, not in the arguments Bundle, so a fragment re-created
 	 * by the system comes back with no list and shows the no-result text.
 	 */
-	public static fragmentListTracks newInstance(YPYMainActivity mContext, ArrayList<TrackModel> Tracks) {
+	public static fragmentListTracks newInstance(YPYMainActivity mContext, ArrayList<TrackModel> tracks) {
 		fragmentListTracks fragment = (fragmentListTracks) Fragment.instantiate(mContext, fragmentListTracks.class.getName(), new Bundle());
 		fragment.mContext = mContext;
-		fragment.mListObjects = Tracks;
+		fragment.mListObjects = tracks;
 		return fragment;
 	}
 

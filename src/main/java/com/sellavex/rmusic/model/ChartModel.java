@@ -15,21 +15,21 @@ public class ChartModel {
     public void setListTrackModel(ArrayList<TrackModel> listTrackModel) {
         this.listTrackModel = listTrackModel;
     }
-    public ArrayList<AlbumModel> getListAlbumModrlModel() {
-        return listAlbumModrlModel;
+    public ArrayList<AlbumModel> getListAlbumModel() {
+        return listAlbumModel;
     }
 
-    public void setListAlbumModrlModel(ArrayList<AlbumModel> listAlbumModrlModel) {
-        this.listAlbumModrlModel = listAlbumModrlModel;
+    public void setListAlbumModel(ArrayList<AlbumModel> listAlbumModel) {
+        this.listAlbumModel = listAlbumModel;
     }
 
     /**
      * Declared after its accessors but set by the constructor the same way as the track list.
      */
-    private ArrayList<AlbumModel> listAlbumModrlModel = null;
+    private ArrayList<AlbumModel> listAlbumModel = null;
 
-    public ChartModel(ArrayList<TrackModel> _listTrackModel, ArrayList<AlbumModel> _listAlbumModrlModel){
+    public ChartModel(ArrayList<TrackModel> _listTrackModel, ArrayList<AlbumModel> _listAlbumModel){
         this.listTrackModel = _listTrackModel;
-        this.listAlbumModrlModel = _listAlbumModrlModel;
+        this.listAlbumModel = _listAlbumModel;
     }
 }

@@ -10,12 +10,12 @@ public class SearchModel {
     ArrayList<AlbumModel> Albums = null;
     ArrayList<TrackModel> Track = null;
     /**
-     * The arguments fill artists, albums and tracks in that order regardless of their names.
+     * The arguments fill artists, albums and tracks in that order.
      */
-    public SearchModel(ArrayList<ArtistModel> _coach,ArrayList<AlbumModel> _venues,ArrayList<TrackModel> _events){
-        Artists = _coach;
-        Albums = _venues;
-        Track = _events;
+    public SearchModel(ArrayList<ArtistModel> _artists,ArrayList<AlbumModel> _albums,ArrayList<TrackModel> _tracks){
+        Artists = _artists;
+        Albums = _albums;
+        Track = _tracks;
     }
     public ArrayList<ArtistModel> getArtists() {
         return Artists;

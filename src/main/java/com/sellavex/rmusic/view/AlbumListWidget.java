@@ -20,7 +20,7 @@ import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 public class AlbumListWidget extends RelativeLayout {
 
     private  Button actionbutton;
-    private  TextView titlevIEW;
+    private  TextView titleView;
     private MultiSnapRecyclerView mRecyclerView;
     private boolean isGrid=false;
 
@@ -52,7 +52,7 @@ public class AlbumListWidget extends RelativeLayout {
         // Inflation must come before the lookups below, or the fields would be null.
         inflate(getContext(), R.layout.albumrecyclertitelview,this);
         actionbutton= findViewById(R.id.button_action);
-        titlevIEW= findViewById(R.id.title_RecyclerView);
+        titleView= findViewById(R.id.title_RecyclerView);
         mRecyclerView= findViewById(R.id.list_datas);
 
         // Attributes are read by index: 0 is the grid flag and 1 is the title. Reordering the
@@ -76,7 +76,7 @@ public class AlbumListWidget extends RelativeLayout {
 
 
     public void setValueTitle(String valueTitle){
-        titlevIEW.setText(valueTitle);
+        titleView.setText(valueTitle);
     }
 
 
@@ -103,8 +103,8 @@ public class AlbumListWidget extends RelativeLayout {
         return actionbutton;
     }
 
-    public TextView getTitlevIEW() {
-        return titlevIEW;
+    public TextView getTitleView() {
+        return titleView;
     }
 
     public MultiSnapRecyclerView getRecyclerView() {

@@ -18,7 +18,7 @@ public class SongsListWidget extends RelativeLayout {
 
     private ImageButton Playbutton;
     private ImageButton savebutton;
-    private TextView titlevIEW;
+    private TextView titleView;
     private RecyclerView mRecyclerView;
 
     public SongsListWidget(Context context) {
@@ -49,7 +49,7 @@ public class SongsListWidget extends RelativeLayout {
         inflate(getContext(), R.layout.songsrecyclertitelview,this);
         Playbutton= findViewById(R.id.fb_play);
         savebutton= findViewById(R.id.fb_save);
-        titlevIEW= findViewById(R.id.title_RecyclerView);
+        titleView= findViewById(R.id.title_RecyclerView);
         mRecyclerView= findViewById(R.id.list_datas);
 
         // Shares the AlbumListWidget styleable, so the title is at index 1 and the grid flag at
@@ -72,7 +72,7 @@ public class SongsListWidget extends RelativeLayout {
     }
 
     public void setValueTitle(String valueTitle){
-        titlevIEW.setText(valueTitle);
+        titleView.setText(valueTitle);
     }
     public void setHasFixedSize(Boolean hasFixedSize) {
         getRecyclerView().setHasFixedSize(hasFixedSize);
@@ -86,8 +86,8 @@ public class SongsListWidget extends RelativeLayout {
         return savebutton;
     }
 
-    public TextView getTitlevIEW() {
-        return titlevIEW;
+    public TextView getTitleView() {
+        return titleView;
     }
 
     public RecyclerView getRecyclerView() {
