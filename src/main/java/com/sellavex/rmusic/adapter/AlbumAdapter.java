@@ -72,7 +72,6 @@ public class AlbumAdapter extends DBRecyclerViewAdapter
             author = mContext.getString(R.string.title_unknown);
         }
         mAlbumHolder.mTvSinger.setText(author);
-        String artworkUrl = mAlbumObject.getArtworkUrl();
         // The loader is given the whole model and picks the artwork itself, falling back to the
         // album placeholder.
         GlideImageLoader.displayImage(mContext, mAlbumHolder.mImgSongs,
@@ -126,7 +125,6 @@ public class AlbumAdapter extends DBRecyclerViewAdapter
      */
     @Override
     public int getItemViewType(int position) {
-        AlbumModel model = (AlbumModel) mListObjects.get(position);
         return 0;
     }
 

@@ -50,7 +50,6 @@ public class ArtistAdapter extends DBRecyclerViewAdapter
 
         final ArtistHolder mArtistHolder = (ArtistHolder) holder;
         mArtistHolder.mTvSongName.setText(artistModel.getName());
-        String artworkUrl = artistModel.getArtworkUrl();
         // The model is handed to the loader, which falls back to the musician placeholder when no
         // artwork loads.
         GlideImageLoader.displayImage(mContext, mArtistHolder.img_artist, artistModel, R.drawable.musician_ic);

@@ -53,7 +53,6 @@ public class GenreAdapter extends DBRecyclerViewAdapter<RecyclerView.ViewHolder>
         // The track count is the size of the genre's song list, turned into text by joining it
         // with an empty string; a null list fails here.
         mGenreHolder.genreNBtrack.setText("" + mGenreObject.getListSongs().size());
-        Context mContext = this.mContext;
         mGenreHolder.mgenreplay_all.setOnClickListener(new View.OnClickListener() {
 
             @Override

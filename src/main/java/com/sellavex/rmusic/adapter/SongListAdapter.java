@@ -42,7 +42,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.TrackH
         this.mContext = mContext;
         this.mListObjects = mListObjects;
         this.mTypefaceBold = font;
-        this.mListObjects = mListObjects;
         this.mTypefaceLight = fontlight;
         this.mType = mType;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -55,7 +54,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.TrackH
      */
     @Override
     public void onBindViewHolder(final TrackHolder holder, int position) {
-        final TrackModel mTrackObject = (TrackModel) mListObjects.get(position);
+        final TrackModel mTrackObject = mListObjects.get(position);
 
         holder.mTvSongName.setText(mTrackObject.getTitle());
         String author = mTrackObject.getAuthor();

@@ -1,6 +1,5 @@
 package com.sellavex.rmusic.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +130,7 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
             backgroundRunnable = new Thread() {
                 @Override
                 public void run() {
-                    GlideImageLoader.displayImage((Context) mContext, main_layout, mArtist, R.drawable.ic_disk);
+                    GlideImageLoader.displayImage(mContext, main_layout, mArtist, R.drawable.ic_disk);
                 }
             };
             // The loader body is run directly on the UI thread, the thread itself is never started
@@ -211,7 +210,6 @@ public class FragmentYArtist extends DBFragment implements IXMusicConstants {
                 mRecyclerViewalbums.setOnClickMoreAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle args = new Bundle();
                         mContext.goToListAlbums(FragmentListAlbums.newInstance(mContext, mArtist.getAlbums(), getString(R.string.title_album) + mArtist.getName()), getString(R.string.title_album) + mArtist.getName());
                     }
                 });

@@ -97,7 +97,6 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
                 if (mContext.mTotalMng.getListGenreObjects() == null) {
                     mContext.mTotalMng.setListGenreObjects(MusicNetUtils.getGenresList());
                 }
-                mContext.mTotalMng.getListGenreObjects();
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -149,7 +148,7 @@ public class FragmentYPYGenre extends DBFragment implements IXMusicConstants {
                 LoaderView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                 tv_no_result.setVisibility(View.GONE);
                 // Content stays visible whether loading or not; only the loader view is toggled.
-                contentView.setVisibility(isLoading ? View.VISIBLE : View.VISIBLE);
+                contentView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -153,8 +153,6 @@ public class FragmentYPYSearch extends DBFragment implements IXMusicConstants {
             // Keeping every page alive means switching tabs does not destroy and rebuild the
             // result lists.
             mViewpager.setOffscreenPageLimit(mListHomeFragments.size());
-
-            mViewpager.setOffscreenPageLimit(mListHomeFragments.size());
             // A new listener is added on each call without removing old ones, so a repeated
             // setUpInfo stacks listeners.
             mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {

@@ -168,7 +168,6 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
       mOriginalTrack = null;
     }
     mListTracks = chart.getListTrackModel();
-    mOriginalTrack = mOriginalTrack;
 
     if (mListTracks != null && mListTracks.size() > 0) {
       hasContent = true;
@@ -221,7 +220,6 @@ public class FragmentYPYTopChart extends DBFragment implements IXMusicConstants 
         mRecyclerViewAlbums.setOnClickMoreAction(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          Bundle mbundle = new Bundle();
           mContext.goToListAlbums(FragmentListAlbums.newInstance(mContext, chart.getListAlbumModel(),getString(R.string.title_topalbum)), getString(R.string.title_topalbum));
         }
       });

@@ -67,7 +67,6 @@ public class GlideImageLoader {
      */
     public static void displayImage(final Context mContext,final View main_layout,final ArtistModel model, final int resId) {
         String artwork =model.getArtworkUrl();
-        ImageSize targetSize = new ImageSize(80, 50);
         loadImage(artwork, new SimpleImageLoadingListener() {
 
             @Override
@@ -85,7 +84,6 @@ public class GlideImageLoader {
                                           Bitmap loadedImage) {
                 model.setArtworkBitmap(loadedImage);
                 main_layout.setBackgroundDrawable(new BitmapDrawable(loadedImage));
-                model.setArtworkBitmap(loadedImage);
             }
         });
     }
@@ -100,7 +98,6 @@ public class GlideImageLoader {
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(model.getImagedata(), 0, model.getImagedata().length);
         mImageView.setImageBitmap(bitmap);
-        model.setArtworkBitmap(bitmap);
         model.setArtworkBitmap(bitmap);
     }
 
@@ -121,7 +118,6 @@ public class GlideImageLoader {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    model.setArtworkBitmap(loadedImage);
                     model.setArtworkBitmap(loadedImage);
                 }
 
@@ -156,7 +152,6 @@ public class GlideImageLoader {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 model.setArtworkBitmap(loadedImage);
-                model.setArtworkBitmap(loadedImage);
             }
 
             @Override
@@ -173,7 +168,6 @@ public class GlideImageLoader {
      */
     public static void displayImage(final Context mContext,final View main_layout,final AlbumModel model, final int resId) {
         String artwork =model.getArtworkUrl();
-        ImageSize targetSize = new ImageSize(80, 50);
         loadImage(artwork, new SimpleImageLoadingListener() {
 
 
@@ -193,7 +187,6 @@ public class GlideImageLoader {
                                           Bitmap loadedImage) {
                 model.setArtworkBitmap(loadedImage);
                 main_layout.setBackgroundDrawable(new BitmapDrawable(loadedImage));
-                model.setArtworkBitmap(loadedImage);
             }
         });
 
