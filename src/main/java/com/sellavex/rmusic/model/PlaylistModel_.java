@@ -78,12 +78,12 @@ public final class PlaylistModel_ implements EntityInfo<PlaylistModel> {
 
     @Override
     public String getEntityName() {
-        return "PlaylistModel";
+        return __ENTITY_NAME;
     }
 
     @Override
     public int getEntityId() {
-        return 1;
+        return __ENTITY_ID;
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PlaylistModel_ implements EntityInfo<PlaylistModel> {
 
     @Override
     public String getDbName() {
-        return "PlaylistModel";
+        return __DB_NAME;
     }
 
     @Override

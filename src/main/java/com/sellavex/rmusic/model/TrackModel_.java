@@ -103,12 +103,12 @@ public final class TrackModel_ implements EntityInfo<TrackModel> {
 
     @Override
     public String getEntityName() {
-        return "TrackModel";
+        return __ENTITY_NAME;
     }
 
     @Override
     public int getEntityId() {
-        return 2;
+        return __ENTITY_ID;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class TrackModel_ implements EntityInfo<TrackModel> {
 
     @Override
     public String getDbName() {
-        return "TrackModel";
+        return __DB_NAME;
     }
 
     @Override

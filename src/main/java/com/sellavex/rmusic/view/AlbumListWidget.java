@@ -55,12 +55,10 @@ public class AlbumListWidget extends RelativeLayout {
         titleView= findViewById(R.id.title_RecyclerView);
         mRecyclerView= findViewById(R.id.list_datas);
 
-        // Attributes are read by index: 0 is the grid flag and 1 is the title. Reordering the
-        // styleable changes both.
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AlbumListWidget, 0, 0);
         try {
-            setValueTitle(array.getString(1));
-            isGrid=array.getBoolean(0,false);
+            setValueTitle(array.getString(R.styleable.AlbumListWidget_albumTitle));
+            isGrid=array.getBoolean(R.styleable.AlbumListWidget_albumGrid,false);
             // Applied even without attributes, so a layout manager is always set; the default
             // false gives a horizontal row.
             isGrid(isGrid);

@@ -52,11 +52,10 @@ public class SongsListWidget extends RelativeLayout {
         titleView= findViewById(R.id.title_RecyclerView);
         mRecyclerView= findViewById(R.id.list_datas);
 
-        // Shares the AlbumListWidget styleable, so the title is at index 1 and the grid flag at
-        // index 0 is ignored.
+        // Shares the AlbumListWidget styleable; its grid flag is not used here.
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AlbumListWidget, 0, 0);
         try {
-            setValueTitle(array.getString(1));
+            setValueTitle(array.getString(R.styleable.AlbumListWidget_albumTitle));
         } finally {
             // Recycled in finally so the TypedArray is returned even if setting the title throws.
             array.recycle();
